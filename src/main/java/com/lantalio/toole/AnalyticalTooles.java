@@ -2968,6 +2968,7 @@ public class AnalyticalTooles {
                         sc.setId(id);
                         sc.setName(name);
                         sc.setStaffId(staffId);
+                        sc.setStatus(status);
                         sc.setTimeRanges(timeRanges);
                         sc.setWeekday(weekday);
 
@@ -3112,6 +3113,7 @@ public class AnalyticalTooles {
                         weekday=jb3.getString("weekday");
 
                     scenData.setId(id);
+                    scenData.setStaffId(staffId);
                     scenData.setName(name);
                     scenData.setStatus(status);
                     scenData.setTimeRanges(timeRanges);
