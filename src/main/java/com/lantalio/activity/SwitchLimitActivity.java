@@ -460,8 +460,8 @@ public class SwitchLimitActivity extends BaseActivity{
     }
 
     private void updateUdpTag() {
-        // The loading dialog is closed before the switch config is sent, so UDP saves show no
-        // spinner while sending.
+        // After a UDP save succeeded: the loading dialog is closed and the switch config is asked
+        // for again, so the list shows the saved value.
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -529,10 +529,10 @@ public class SwitchLimitActivity extends BaseActivity{
                             // titles show a notice and close the loading dialog at once.
                             switch (title) {
                                 case "功率限额":
-                                    updateUdpTag();
+                                    UDPManager.getInstance().sendModifyPWR(channelData.getInfoId(), Integer.parseInt(valueStr), handler);
                                     break;
                                 case "电流限额":
-                                    updateUdpTag();
+                                    UDPManager.getInstance().sendModifyCUR(channelData.getInfoId(), Integer.parseInt(valueStr), handler);
                                     break;
                                 case "电压限额":
                                     Toast.makeText(SwitchLimitActivity.this, "电压限额暂不支持局域网设置参数功能！", Toast.LENGTH_SHORT).show();

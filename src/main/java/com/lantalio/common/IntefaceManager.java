@@ -100,30 +100,29 @@ public class IntefaceManager {
      * 是否遥控
      */
     public static void sendControl(ChannelData channelData, Handler handler) {
-        RequestParams params = new RequestParams();
-        params.put("addr", channelData.getInfoId());
-        params.put("control", channelData.getControl());
-        post("control", params, answer(handler, 1, 2));
+        sendFlag("control", channelData.getInfoId(), channelData.getControl(), handler);
     }
 
     /**
      * 是否显示
      */
     public static void sendVisibility(ChannelData channelData, Handler handler) {
-        RequestParams params = new RequestParams();
-        params.put("addr", channelData.getInfoId());
-        params.put("visibility", channelData.getVisibility());
-        post("visibility", params, answer(handler, 1, 2));
+        sendFlag("visibility", channelData.getInfoId(), channelData.getVisibility(), handler);
     }
 
     /**
      * 断电恢复是否自动分闸保护
      */
     public static void sendAutoClose(ChannelData channelData, Handler handler) {
+        sendFlag("autoClose", channelData.getInfoId(), channelData.getAutoClose(), handler);
+    }
+
+    //线路的一个开关量（0或1），接口名为其小写
+    private static void sendFlag(String name, String addr, int value, Handler handler) {
         RequestParams params = new RequestParams();
-        params.put("addr", channelData.getInfoId());
-        params.put("autoClose", channelData.getAutoClose());
-        post("autoclose", params, answer(handler, 1, 2));
+        params.put("addr", addr);
+        params.put(name, value);
+        post(name.toLowerCase(), params, answer(handler, 1, 2));
     }
 
     /**
