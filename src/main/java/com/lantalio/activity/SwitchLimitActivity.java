@@ -89,7 +89,7 @@ public class SwitchLimitActivity extends BaseActivity{
         if (StaticDatas.realTimeData != null && StaticDatas.realTimeData.getDatas().size() > 0) {
             loadingbg1.setVisibility(View.GONE);
             channelData = StaticDatas.realTimeData.getDatas().get(0);
-            datas = StaticDatas.realTimeData.getDatas();
+            datas = new ArrayList<>(StaticDatas.realTimeData.getDatas());
             lAdapter = new LimitLeftAdapter(this);
             lvLeft.setAdapter(lAdapter);
             rAdapter = new LimitRightAdapter(this);
@@ -389,6 +389,7 @@ public class SwitchLimitActivity extends BaseActivity{
         // "0", which power and current reject. A title other than the two cases here saves
         // nothing.
         String mxgw = "0";
+        if (channelData == null) return;
         switch (title) {
             case "温度限额":
                 mxgw = channelData.getMxgw();
@@ -399,7 +400,6 @@ public class SwitchLimitActivity extends BaseActivity{
             default:
                 break;
         }
-        if (channelData == null) return;
         final MaxPowerView view = new MaxPowerView(this, 3, mxgw);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("选择设定的" + title);
@@ -599,13 +599,14 @@ public class SwitchLimitActivity extends BaseActivity{
                     if (loadingDialog != null) loadingDialog.dismiss();
                     Toast.makeText(SwitchLimitActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                     break;
-                // Code 9 resends the switch config over UDP and reports success; code 10 only
-                // reports failure.
+                // Code 9 resends the switch config over UDP and reports success; code 10 closes the
+                // loading dialog and reports failure.
                 case 9:
                     updateUdpTag();
                     Toast.makeText(SwitchLimitActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                     break;
                 case 10:
+                    if (loadingDialog != null) loadingDialog.dismiss();
                     Toast.makeText(SwitchLimitActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -661,7 +662,7 @@ public class SwitchLimitActivity extends BaseActivity{
     private void updateView() {
         if (StaticDatas.realTimeData != null && StaticDatas.realTimeData.getDatas().size() > 0) {
             loadingbg1.setVisibility(View.GONE);
-            datas = StaticDatas.realTimeData.getDatas();
+            datas = new ArrayList<>(StaticDatas.realTimeData.getDatas());
             if (channelData == null) {
                 channelData = StaticDatas.realTimeData.getDatas().get(0);
                 limitPosition = 0;

@@ -436,6 +436,10 @@ public class SwitchLimitEditActivity extends BaseActivity {
 					Toast.makeText(this, "请输入功率值！", Toast.LENGTH_SHORT).show();
 					return false;
 				}
+				if (!str.matches("\\d{1,9}")) {
+					Toast.makeText(this, "请输入整数功率值！", Toast.LENGTH_SHORT).show();
+					return false;
+				}
 
 				// The limit is the specification times 220, or times 660 for type "380" or "180".
 				// For example, specification 100 on type "380" gives 66000.
@@ -489,6 +493,10 @@ public class SwitchLimitEditActivity extends BaseActivity {
 
 				if (str != null && str.length() < 1) {
 					Toast.makeText(this, "请输入电流值！", Toast.LENGTH_SHORT).show();
+					return false;
+				}
+				if (!str.matches("\\d{1,9}")) {
+					Toast.makeText(this, "请输入整数电流值！", Toast.LENGTH_SHORT).show();
 					return false;
 				}
 
@@ -548,6 +556,10 @@ public class SwitchLimitEditActivity extends BaseActivity {
 				if (lower != null && lower.length() < 1) {
 					Toast.makeText(this, "电压下限值不能为空!", Toast.LENGTH_SHORT)
 							.show();
+					return false;
+				}
+				if (!upper.matches("\\d{1,9}") || !lower.matches("\\d{1,9}")) {
+					Toast.makeText(this, "电压值要为整数!", Toast.LENGTH_SHORT).show();
 					return false;
 				}
 				// 本地判断

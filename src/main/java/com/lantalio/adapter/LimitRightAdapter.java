@@ -31,10 +31,10 @@ public class LimitRightAdapter extends BaseAdapter {
 
 	@Override  
 	public int getCount() {  
-		// The type of the first entry picks the label set for the whole table. Types "120" and
+		// The type of the selected entry picks the label set for the table. Types "120" and
 		// "180" get labels 1-7; all others get 1, 2, 3, 7, 8, 9, 10. Both sets have 7 rows.
 		if(context.datas != null && context.datas.size() > 0){
-			String type = context.datas.get(0).getType();
+			String type = context.datas.get(context.limitPosition).getType();
 			if(type != null && (type.equals("120") || type.equals("180"))){
 				parames = new int[]{R.string.limit_parame1,R.string.limit_parame2,R.string.limit_parame3,R.string.limit_parame4,
 						R.string.limit_parame5,R.string.limit_parame6,R.string.limit_parame7};
@@ -74,10 +74,10 @@ public class LimitRightAdapter extends BaseAdapter {
 		 
 		 try {
 		   if(context.datas != null && context.datas.size() > 0){
-			 // Values always come from the entry at limitPosition, even though the labels were
-			 // chosen from entry 0.
+			 // Labels and values both come from the entry at limitPosition.
 			 ChannelData data = context.datas.get(context.limitPosition);
 			 holder.pName.setText(parames[position]);
+			 holder.pValue.setText("");
 			 
 			 String devType = data.getType();  //设备类型
 			 
@@ -101,7 +101,7 @@ public class LimitRightAdapter extends BaseAdapter {
 						holder.pValue.setText("进线直连");
 					}else{
 						// The upstream name is looked up in StaticDatas.channelDatas. If it is not
-						// found or is empty, pValue is not set and keeps the recycled text.
+						// found or is empty, pValue stays empty.
 						if(StaticDatas.channelDatas != null && StaticDatas.channelDatas.size() > 0 && data.getTotalChannelId().length() > 0){
 							ChannelData totalChannel = StaticDatas.channelDatas.get(data.getTotalChannelId());
 							if(totalChannel != null && totalChannel.getName() != null && totalChannel.getName().length() > 0){

@@ -238,17 +238,20 @@ public class SwitchLimitTest {
         assertEquals(Arrays.asList("线路名称=客厅照明", "功率限额=3520(W)", "电流限额=16(A)", "线路连接=总进线",
                 "是否显示=是", "是否遥控=是", "断电恢复自动分闸保护=否"), table());
 
-        // A 120 line: its limits and upstream line (the labels follow the box's first line).
+        // A 120 line: its limits and upstream line, under the labels of 120/180 lines.
         click(R.id.lvLeft, 3);
-        assertEquals(Arrays.asList("漏电保护", "13860(W)", "63(A)", "180-250(V)", "30(mA)", "70(℃)", "总进线"), values(table()));
+        List<String> line120 = Arrays.asList("线路名称=漏电保护", "功率限额=13860(W)", "电流限额=63(A)", "电压限额=180-250(V)",
+                "漏电流限额=30(mA)", "温度限额=70(℃)", "线路连接=总进线");
+        assertEquals(line120, table());
 
-        // The incoming line becomes a 180 line; the refresh's broadcast keeps the selection and the
-        // table takes the labels of 120/180 boxes.
-        hosts.line(MAC, 1).put("lineType", "180");
+        // The refresh's broadcast keeps the selection.
         refresh(true);
         assertEquals(Arrays.asList("总进线", "客厅照明", "卧室插座", "*漏电保护"), left());
-        assertEquals(Arrays.asList("线路名称=漏电保护", "功率限额=13860(W)", "电流限额=63(A)", "电压限额=180-250(V)",
-                "漏电流限额=30(mA)", "温度限额=70(℃)", "线路连接=总进线"), table());
+        assertEquals(line120, table());
+
+        // Leaving a second screen keeps the shared real-time lines for the others.
+        Robolectric.buildActivity(SwitchLimitActivity.class).setup().destroy();
+        assertEquals(4, StaticDatas.realTimeData.getDatas().size());
     }
 
     @Test
@@ -357,11 +360,14 @@ public class SwitchLimitTest {
                 {"1", "请输入功率值！", ""},
                 {"1", "最大功率值要大于0瓦！", "0"},
                 {"1", "超过漏电保护的最大功率额定值13860瓦了", "13861"},
+                {"1", "请输入整数功率值！", "1.5"},
+                {"2", "请输入整数电流值！", "99999999999"},
                 {"2", "最大电流值要大于0安！", "0"},
                 {"2", "超过漏电保护的最大电流额定值95安了", "96"},
                 {"3", "电压上限值不能为空!", "", "180"},
                 {"3", "电压上限值不能设置为0!", "0", "0"},
                 {"3", "电压上限值不能小于下限值!", "170", "180"},
+                {"3", "电压值要为整数!", "260", "170.5"},
                 {"4", "请输入漏电流值！", ""},
                 {"5", "请输入温度值！", ""}};
         for (String[] c : cases) {
@@ -452,6 +458,15 @@ public class SwitchLimitTest {
         pickDigits("30000");
         confirm("是否确定要修改功率限额?");
         assertEquals("修改成功", answer(screen.handler));   // only the box answers: saved over UDP
+        // The box refuses a save (wrong password): 修改失败 closes the spinner.
+        StaticDatas.deviceData.setPasswork("000000");
+        screen.maxPowerAction();
+        pickDigits("20000");
+        confirm("是否确定要修改功率限额?");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertEquals("修改失败", answer(screen.handler));
+        assertFalse(loading.isShowing());
+        StaticDatas.deviceData.setPasswork("123456");
         refresh(true);
 
         screen.maxCurrentAction();
@@ -476,6 +491,14 @@ public class SwitchLimitTest {
         confirm("是否确定要修改漏电流限额?");
         assertEquals("保存成功", answer(screen.handler));
         assertEquals("mxgw=85 mxld=25", line(4, "mxgw", "mxld"));
+
+        // After a switch to a box with no data yet, no line is selected: no dialog opens.
+        StaticDatas.realTimeData = null;
+        app().sendBroadcast(new Intent("cn.update.selectDevice"));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+        screen.maxParameterAction("温度限额");
+        assertEquals(last, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
