@@ -25,7 +25,7 @@ public class AutoAddress1Activity extends BaseActivity {
                 items.add("地址" + data.getInfoId() + "  " + data.getName());
             }
         }
-        ListView listView = (ListView) findViewById(R.id.address_list);
+        ListView listView = findViewById(R.id.address_list);
         listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, items));
     }
 }

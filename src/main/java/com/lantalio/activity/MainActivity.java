@@ -36,8 +36,8 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.main);
         StaticDatas.mainActivity = this;
         loadDevices();
-        pageDots = (LinearLayout) findViewById(R.id.page_dots);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.main_pager);
+        pageDots = findViewById(R.id.page_dots);
+        ViewPager viewPager = findViewById(R.id.main_pager);
         pagerAdapter = new MainPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
         IntentFilter iF = new IntentFilter();

@@ -344,7 +344,7 @@ public class SwitchLimitActivity extends BaseActivity{
 
             // Current cap is 1.5 times the specification, rounded. "63" gives round(94.5) = 95 and
             // "141" gives 630 * 1.5 = 945. A result below 1 (spec "0") falls back to 135.
-            maxCurrent = (int) Math.round((ma * 1.5));
+            maxCurrent = (int) Math.round(ma * 1.5);
             if (maxCurrent < 1) maxCurrent = 135;
             maxLength = ("" + maxCurrent).length();
         }
@@ -622,7 +622,7 @@ public class SwitchLimitActivity extends BaseActivity{
      *
      */
     public void selectDeviceAction(View v) {
-        ImageView iv = (ImageView) findViewById(R.id.selecticon);
+        ImageView iv = findViewById(R.id.selecticon);
         DevicesView dv = new DevicesView(SwitchLimitActivity.this, v, iv);
         dv.show();
     }

@@ -54,18 +54,18 @@ public class SwitchLimitEditActivity extends BaseActivity {
 	 * 初始化页面
 	 */
 	protected void initview() {
-		TextView textTitle = (TextView) findViewById(R.id.titleview);
+		TextView textTitle = findViewById(R.id.titleview);
 		// 线路名称
-		LinearLayout dyname = (LinearLayout) findViewById(R.id.lineName);
-		etLineName = (EditText) findViewById(R.id.etLineName);
+		LinearLayout dyname = findViewById(R.id.lineName);
+		etLineName = findViewById(R.id.etLineName);
 		// 电压
-		LinearLayout dy = (LinearLayout) findViewById(R.id.dy);
-		edDyUpper = (EditText) findViewById(R.id.edDyUpper);
-		edDyLower = (EditText) findViewById(R.id.edDyLower);
+		LinearLayout dy = findViewById(R.id.dy);
+		edDyUpper = findViewById(R.id.edDyUpper);
+		edDyLower = findViewById(R.id.edDyLower);
 		// 其它
-		LinearLayout otherll = (LinearLayout) findViewById(R.id.llValue);
-		etValue = (EditText) findViewById(R.id.etValue);
-		TextView valueUnit = (TextView) findViewById(R.id.valueUnit);
+		LinearLayout otherll = findViewById(R.id.llValue);
+		etValue = findViewById(R.id.etValue);
+		TextView valueUnit = findViewById(R.id.valueUnit);
 
 		textTitle.setText(name);
 
@@ -463,7 +463,7 @@ public class SwitchLimitEditActivity extends BaseActivity {
 						i = 630;
 					}
 
-					maxPower = (int) i * powerV;
+					maxPower = i * powerV;
 
 				}
 				// A maxPower of 0 means there is no specification, so no upper bound is applied.

@@ -51,9 +51,9 @@ public class ControlMenuAdapter extends BaseAdapter {
 			holder=new ViewHolder();
 
 			convertView = layoutInflater.inflate(R.layout.control_cell,null);
-			holder.iconView = (ImageView)convertView.findViewById(R.id.control_icon);
-			holder.nameView = (TextView)convertView.findViewById(R.id.control_name);
-			holder.stateView = (TextView)convertView.findViewById(R.id.control_state);
+			holder.iconView = convertView.findViewById(R.id.control_icon);
+			holder.nameView = convertView.findViewById(R.id.control_name);
+			holder.stateView = convertView.findViewById(R.id.control_state);
 			convertView.setTag(holder);
 		}else{
 			holder=(ViewHolder)convertView.getTag();

@@ -72,11 +72,11 @@ public class LimitAdapter extends BaseAdapter {
 		       convertView = layoutInflater.inflate(R.layout.limit_cell,null);  
 		       holder.topView = convertView.findViewById(R.id.cell_top);
 		       holder.bottomView = convertView.findViewById(R.id.cell_bottom);
-		       holder.bgView = (LinearLayout)convertView.findViewById(R.id.limitcell_bg);
-		       holder.itemView = (LinearLayout)convertView.findViewById(R.id.limitcell_item);
-		       holder.nameView = (TextView)convertView.findViewById(R.id.limitcell_item_name);
-		       holder.stateView = (TextView)convertView.findViewById(R.id.limitcell_item_state);
-		       holder.iconView = (ImageView)convertView.findViewById(R.id.limitcell_item_icon);
+		       holder.bgView = convertView.findViewById(R.id.limitcell_bg);
+		       holder.itemView = convertView.findViewById(R.id.limitcell_item);
+		       holder.nameView = convertView.findViewById(R.id.limitcell_item_name);
+		       holder.stateView = convertView.findViewById(R.id.limitcell_item_state);
+		       holder.iconView = convertView.findViewById(R.id.limitcell_item_icon);
 		       
 		       // Sizes are set only when a cell is inflated. Recycled cells keep the sizes they
 		       // already have.

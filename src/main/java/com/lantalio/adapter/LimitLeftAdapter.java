@@ -59,7 +59,7 @@ public class LimitLeftAdapter extends BaseAdapter {
 		       holder=new ViewHolder();     
 		       
 		       convertView = layoutInflater.inflate(R.layout.limitleft_cell,null);  
-		       holder.leftName = (TextView)convertView.findViewById(R.id.leftName);
+		       holder.leftName = convertView.findViewById(R.id.leftName);
 		       convertView.setTag(holder);      //绑定ViewHolder对象
 		 }else{
 		       holder=(ViewHolder)convertView.getTag();      //取出ViewHolder对象

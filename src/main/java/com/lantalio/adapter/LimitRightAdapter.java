@@ -65,8 +65,8 @@ public class LimitRightAdapter extends BaseAdapter {
 		       holder=new ViewHolder();     
 		       
 		       convertView = layoutInflater.inflate(R.layout.limitright_cell,null);  
-		       holder.pName = (TextView)convertView.findViewById(R.id.pName);
-		       holder.pValue = (TextView)convertView.findViewById(R.id.pValue);
+		       holder.pName = convertView.findViewById(R.id.pName);
+		       holder.pValue = convertView.findViewById(R.id.pValue);
 		       convertView.setTag(holder);      //绑定ViewHolder对象
 		 }else{
 		       holder=(ViewHolder)convertView.getTag();      //取出ViewHolder对象

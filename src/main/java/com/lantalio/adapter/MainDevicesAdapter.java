@@ -47,9 +47,9 @@ public class MainDevicesAdapter extends BaseAdapter {
 			holder=new ViewHolder();
 
 			convertView = layoutInflater.inflate(R.layout.maindevices_cell,null);
-			holder.checkView = (ImageView)convertView.findViewById(R.id.elebox_check);
-			holder.nameView = (TextView)convertView.findViewById(R.id.elebox_name);
-			holder.textView = (TextView)convertView.findViewById(R.id.elebox_text);
+			holder.checkView = convertView.findViewById(R.id.elebox_check);
+			holder.nameView = convertView.findViewById(R.id.elebox_name);
+			holder.textView = convertView.findViewById(R.id.elebox_text);
 			convertView.setTag(holder);
 		}else{
 			holder=(ViewHolder)convertView.getTag();

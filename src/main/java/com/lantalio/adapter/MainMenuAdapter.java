@@ -61,10 +61,10 @@ public class MainMenuAdapter extends BaseAdapter {
 		       holder=new ViewHolder();     
 		       
 		       convertView = layoutInflater.inflate(R.layout.mainmenu_cell,null);  
-		       holder.itemView = (LinearLayout)convertView.findViewById(R.id.menu_cell);  //整个项目
-		       holder.iconView = (ImageView)convertView.findViewById(R.id.menu_icon);  //icon
-		       holder.nameView = (TextView)convertView.findViewById(R.id.menu_name);  //名称
-		       holder.numberView = (LinearLayout)convertView.findViewById(R.id.menu_number);  //用电量的个数
+		       holder.itemView = convertView.findViewById(R.id.menu_cell);  //整个项目
+		       holder.iconView = convertView.findViewById(R.id.menu_icon);  //icon
+		       holder.nameView = convertView.findViewById(R.id.menu_name);  //名称
+		       holder.numberView = convertView.findViewById(R.id.menu_number);  //用电量的个数
 		       
 		       DisplayMetrics metrics = new DisplayMetrics();
 			   ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(metrics);

@@ -68,7 +68,7 @@ public class MainPagerAdapter extends PagerAdapter{
     private  View getMainPageView(){
 	    View mainPageView = layoutInflater.inflate(R.layout.main_pager1,null);
 
-	    GridView menuList = (GridView)mainPageView.findViewById(R.id.pager_list);
+	    GridView menuList = mainPageView.findViewById(R.id.pager_list);
 
 	    int curElectricity = 0;
 	    if(StaticDatas.mainActivity != null){
@@ -102,7 +102,7 @@ public class MainPagerAdapter extends PagerAdapter{
            view = page1View;
 		}else{
 	       view = layoutInflater.inflate(R.layout.main_pager1, null);
-		   GridView grid = (GridView)view.findViewById(R.id.pager_list);
+		   GridView grid = view.findViewById(R.id.pager_list);
 		   // Minus one because page 0 is the menu.
 		   List<ChannelData> curDatas = datas.get(position-1);
 		   ControlMenuAdapter menuAdapter = new ControlMenuAdapter(context);

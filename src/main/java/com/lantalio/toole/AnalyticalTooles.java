@@ -667,13 +667,10 @@ public class AnalyticalTooles {
                     // Orders the total-road channels by numeric infoId, smallest first. In this
                     // branch the main channel list keeps the reply order.
                     if(realTimeData.getTotalRoadDatas().size()>1){
-                        Collections.sort(realTimeData.getTotalRoadDatas(),new Comparator() {
+                        Collections.sort(realTimeData.getTotalRoadDatas(),new Comparator<ChannelData>() {
                             //排序
                             @Override
-                            public int compare(Object arg0, Object arg1) {
-
-                                ChannelData g0=(ChannelData)arg0;
-                                ChannelData g1=(ChannelData)arg1;
+                            public int compare(ChannelData g0, ChannelData g1) {
 
                                 String infoId0=g0.getInfoId();
                                 String infoId1=g1.getInfoId();
@@ -752,11 +749,11 @@ public class AnalyticalTooles {
                     if(jo!=null){
 
                         realTimeData.setVerId(" ");
-                        Iterator it = jo.keys();
+                        Iterator<String> it = jo.keys();
 
                         while(it.hasNext()){
 
-                            JSONObject jq=jo.getJSONObject((String)it.next());
+                            JSONObject jq=jo.getJSONObject(it.next());
 
                             //B相
                             String ba="0",bt="0",bv="0",bw="0",bpf="0";
@@ -1136,13 +1133,10 @@ public class AnalyticalTooles {
                         // In this shape both the channel list and the total-road list are ordered
                         // by numeric infoId, smallest first.
                         if(realTimeData.getDatas().size()>1){
-                            Collections.sort(realTimeData.getDatas(),new Comparator() {
+                            Collections.sort(realTimeData.getDatas(),new Comparator<ChannelData>() {
                                 //排序
                                 @Override
-                                public int compare(Object arg0, Object arg1) {
-
-                                    ChannelData g0=(ChannelData)arg0;
-                                    ChannelData g1=(ChannelData)arg1;
+                                public int compare(ChannelData g0, ChannelData g1) {
 
                                     String infoId0=g0.getInfoId();
                                     String infoId1=g1.getInfoId();
@@ -1159,13 +1153,10 @@ public class AnalyticalTooles {
 
 
                         if(realTimeData.getTotalRoadDatas().size()>1){
-                            Collections.sort(realTimeData.getTotalRoadDatas(),new Comparator() {
+                            Collections.sort(realTimeData.getTotalRoadDatas(),new Comparator<ChannelData>() {
                                 //排序
                                 @Override
-                                public int compare(Object arg0, Object arg1) {
-
-                                    ChannelData g0=(ChannelData)arg0;
-                                    ChannelData g1=(ChannelData)arg1;
+                                public int compare(ChannelData g0, ChannelData g1) {
 
                                     String infoId0=g0.getInfoId();
                                     String infoId1=g1.getInfoId();
@@ -1498,13 +1489,10 @@ public class AnalyticalTooles {
 
         if(ad.getStateDatas().size()>1){
             // Newest first; a pair that fails to parse compares equal.
-            Collections.sort(ad.getStateDatas(),new Comparator() {
+            Collections.sort(ad.getStateDatas(),new Comparator<AlarmRecData>() {
                 //排序
                 @Override
-                public int compare(Object arg0, Object arg1) {
-
-                    AlarmRecData data0=(AlarmRecData)arg0;
-                    AlarmRecData data1=(AlarmRecData)arg1;
+                public int compare(AlarmRecData data0, AlarmRecData data1) {
 
                     String datetime0=data0.getDatetime();
                     String datetime1=data1.getDatetime();
@@ -1524,13 +1512,10 @@ public class AnalyticalTooles {
 
 
         if(ad.getAlarmDatas().size()>1){
-            Collections.sort(ad.getAlarmDatas(),new Comparator() {
+            Collections.sort(ad.getAlarmDatas(),new Comparator<AlarmRecData>() {
                 //排序
                 @Override
-                public int compare(Object arg0, Object arg1) {
-
-                    AlarmRecData data0=(AlarmRecData)arg0;
-                    AlarmRecData data1=(AlarmRecData)arg1;
+                public int compare(AlarmRecData data0, AlarmRecData data1) {
 
                     String datetime0=data0.getDatetime();
                     String datetime1=data1.getDatetime();
@@ -1963,7 +1948,7 @@ public class AnalyticalTooles {
                                         value="0";
                                     }
                                     int min_=(int)d;
-                                    int max_=(int)(Math.round(d));
+                                    int max_=(int)Math.round(d);
                                     // Point 0 seeds min and max, and later points only widen them.
                                     // Because values are never negative, min stays 0 when the
                                     // first point is not numeric.
@@ -2045,7 +2030,7 @@ public class AnalyticalTooles {
                                         value="0";
                                     }
                                     int min_=(int)d;
-                                    int max_=(int)(Math.round(d));
+                                    int max_=(int)Math.round(d);
                                     if(i==0||min>min_)
                                         min=min_;
                                     if(i==0||max<max_)
@@ -2119,7 +2104,7 @@ public class AnalyticalTooles {
                                         value="0";
                                     }
                                     int min_=(int)d;
-                                    int max_=(int)(Math.round(d));
+                                    int max_=(int)Math.round(d);
                                     if(i==0||min>min_)
                                         min=min_;
                                     if(i==0||max<max_)
@@ -2193,7 +2178,7 @@ public class AnalyticalTooles {
                                         value="0";
                                     }
                                     int min_=(int)d;
-                                    int max_=(int)(Math.round(d));
+                                    int max_=(int)Math.round(d);
                                     if(i==0||min>min_)
                                         min=min_;
                                     if(i==0||max<max_)
