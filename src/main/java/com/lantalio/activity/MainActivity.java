@@ -27,7 +27,7 @@ public class MainActivity extends BaseActivity {
     public int curElectricity = 0;   //进线的总用电量
     private MainPagerAdapter pagerAdapter;
     private LinearLayout pageDots;
-    private MyBroadcastReciver myBroadcastRecive;
+    private MyBroadcastReceiver myBroadcastReceiver;
     private Handler refreshHandler = new Handler();
 
     @Override
@@ -43,8 +43,8 @@ public class MainActivity extends BaseActivity {
         IntentFilter iF = new IntentFilter();
         iF.addAction("cn.update.realtime");
         iF.addAction("cn.update.selectDevice");
-        myBroadcastRecive = new MyBroadcastReciver();
-        registerReceiver(myBroadcastRecive, iF);
+        myBroadcastReceiver = new MyBroadcastReceiver();
+        registerReceiver(myBroadcastReceiver, iF);
         SysApplication.getInstance().addActivity(this);
         refreshHandler.post(refreshRunnable);
     }
@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         refreshHandler.removeCallbacks(refreshRunnable);
-        unregisterReceiver(myBroadcastRecive);
+        unregisterReceiver(myBroadcastReceiver);
         StaticDatas.mainActivity = null;
         SysApplication.getInstance().removeActivity(this);
     }
@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private class MyBroadcastReciver extends BroadcastReceiver {
+    private class MyBroadcastReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -49,7 +49,7 @@ public class SwitchLimitActivity extends BaseActivity{
      */
     public int limitPosition = 0;
     private RelativeLayout loadingbg1;
-    private MyBroadcastReciver myBroadcastRecive;
+    private MyBroadcastReceiver myBroadcastReceiver;
     private ListView lvLeft, lvRight;
     private Dialog loadingDialog;
     private List<ChannelData> lineDatas = new ArrayList<>();
@@ -70,8 +70,8 @@ public class SwitchLimitActivity extends BaseActivity{
         IntentFilter iF = new IntentFilter();
         iF.addAction("cn.update.realtime");
         iF.addAction("cn.update.selectDevice");
-        myBroadcastRecive = new MyBroadcastReciver();
-        registerReceiver(myBroadcastRecive, iF);
+        myBroadcastReceiver = new MyBroadcastReceiver();
+        registerReceiver(myBroadcastReceiver, iF);
         SysApplication.getInstance().addActivity(this);
     }
 
@@ -114,7 +114,7 @@ public class SwitchLimitActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (myBroadcastRecive != null) unregisterReceiver(myBroadcastRecive);
+        if (myBroadcastReceiver != null) unregisterReceiver(myBroadcastReceiver);
         lineDatas.clear();
         datas.clear();
         SysApplication.getInstance().removeActivity(this);
@@ -269,13 +269,13 @@ public class SwitchLimitActivity extends BaseActivity{
         if (channelData == null) return;
         maxPower = 0;
         String mxgg = channelData.getMxgg();
-        int hundred = 220;
+        int powerV = 220;
         String type = channelData.getType();
         // Types "380" and "180" use a multiplier of 660 and every other type uses 220. A spec of
         // "63" on another type allows 63 * 220 = 13860, so the input gets 5 digits.
         if (type != null && (type.equals("380")
                 || type.equals("180"))) {
-            hundred = 660;
+            powerV = 660;
         }
 
         int maxLength = 5;
@@ -288,7 +288,7 @@ public class SwitchLimitActivity extends BaseActivity{
             else if(ma==140) ma = 400;
             else if(ma==141) ma = 630;
 
-            maxPower = ma * hundred;
+            maxPower = ma * powerV;
             maxLength = ("" + maxPower).length();
         } else if (mxgg != null && mxgg.length() > 0) {
             int length = mxgg.length();
@@ -627,7 +627,7 @@ public class SwitchLimitActivity extends BaseActivity{
         dv.show();
     }
 
-    private class MyBroadcastReciver extends BroadcastReceiver {
+    private class MyBroadcastReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -700,27 +700,27 @@ public class SwitchLimitActivity extends BaseActivity{
         String fatherId = wiringDB.getTotalChannelId(channelData.getInfoId());
         wiringDB.close();
         final List<String> list = new ArrayList<>();
-        int z = -1;
+        int checkedItem = -1;
         lineDatas.clear();
         if (StaticDatas.realTimeData != null) {
             List<ChannelData> channelDatas = StaticDatas.realTimeData.getLineDatas();
-            String linineId;
+            String lineId;
             String def = "";
             String name;
             int i = 0;
             // The current line is left out of the choices. The index i counts only lines that were
-            // added, so z, list and lineDatas stay aligned. For lines A, B and C with B current
-            // and C as its parent, the list is [A, C, 进线直连] with z = 1.
+            // added, so checkedItem, list and lineDatas stay aligned. For lines A, B and C with B
+            // current and C as its parent, the list is [A, C, 进线直连] with checkedItem = 1.
             for (ChannelData lineData : channelDatas) {
-                linineId = lineData.getInfoId();
-                if (linineId != null && !linineId.equals(channelData.getInfoId())) {
+                lineId = lineData.getInfoId();
+                if (lineId != null && !lineId.equals(channelData.getInfoId())) {
                     name = lineData.getName();
                     if (name == null) name = def;
                     list.add(name);
                     lineDatas.add(lineData);
                     if (fatherId != null && fatherId.length() > 0) {
-                        if (linineId != null && linineId.equals(fatherId)) {// 选中上一次选择的主线路
-                            z = i;
+                        if (lineId != null && lineId.equals(fatherId)) {// 选中上一次选择的主线路
+                            checkedItem = i;
                         }
                     }
                     i++;
@@ -732,12 +732,12 @@ public class SwitchLimitActivity extends BaseActivity{
         final CharSequence[] items = list.toArray(new String[list.size()]);
         if (fatherId != null && fatherId.length() > 0) {
             // A stored parent of "-1" means direct entry was chosen before, so the last item is
-            // preselected. If z stays -1, no item is checked.
-            if (fatherId != null && fatherId.equals("-1")) z = list.size() - 1;// 说明之前是选择了进线直连
+            // preselected. If checkedItem stays -1, no item is checked.
+            if (fatherId != null && fatherId.equals("-1")) checkedItem = list.size() - 1;// 说明之前是选择了进线直连
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("请选择它要接入的线路？");
-        builder.setSingleChoiceItems(items, z, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(items, checkedItem, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 showtotalChannelDialog(item);
@@ -754,8 +754,8 @@ public class SwitchLimitActivity extends BaseActivity{
         // channelData is the chosen parent line, not the field.
         if (lineDatas != null && position < lineDatas.size()) {// 只要没有选择进线直连都是带分路的线路
             ChannelData channelData = lineDatas.get(position);
-            String lilinName = channelData.getName();
-            message = "您是否确定" + channelName + "接入" + lilinName + "？";
+            String lineName = channelData.getName();
+            message = "您是否确定" + channelName + "接入" + lineName + "？";
         }
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setMessage(message);
@@ -803,13 +803,13 @@ public class SwitchLimitActivity extends BaseActivity{
         list.add("是");
         list.add("否");
         final CharSequence[] items = list.toArray(new String[list.size()]);
-        int z = 0;
+        int checkedItem = 0;
         // Item 0 ("是") stands for 1 and item 1 ("否") for 0. A current value of 0 preselects "否",
         // and any other value preselects "是".
-        if (type == 0) z = 1;
+        if (type == 0) checkedItem = 1;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("断电恢复是否自动分闸保护？");
-        builder.setSingleChoiceItems(items, z, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(items, checkedItem, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 L.i("which===>" + item);
@@ -836,13 +836,13 @@ public class SwitchLimitActivity extends BaseActivity{
         list.add("是");
         list.add("否");
         final CharSequence[] items = list.toArray(new String[list.size()]);
-        int z = 0;
+        int checkedItem = 0;
         // Same mapping as in showGateProtection. The message string also chooses the action, so it
         // must be exactly "显示" or "遥控", or a pick does nothing.
-        if (defaultValue == 0) z = 1;
+        if (defaultValue == 0) checkedItem = 1;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("选择该线路是否" + message + "？");
-        builder.setSingleChoiceItems(items, z, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(items, checkedItem, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 L.i("which===>" + item);
@@ -867,13 +867,13 @@ public class SwitchLimitActivity extends BaseActivity{
     /**
      * 遥控操作
      *
-     * @param control1 是否支持遥控
+     * @param control 是否支持遥控
      */
-    private void remoteAction(final int control1) {
+    private void remoteAction(final int control) {
         if (channelData == null) return;
         if (!check()) return;
         String title = "是否设置此开关能遥控？";
-        if (control1 != 1) title = "是否设置此开关不能遥控？";
+        if (control != 1) title = "是否设置此开关不能遥控？";
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setMessage(title);
         builder.setTitle("提示");
@@ -886,19 +886,19 @@ public class SwitchLimitActivity extends BaseActivity{
                         int position = channelData.getPosition();
                         // A fresh ChannelData carries id, position and visibility unchanged, so
                         // only the remote-control flag differs from the current line.
-                        ChannelData Channel = new ChannelData();
-                        Channel.setInfoId(infoId);
-                        Channel.setPosition(position);
-                        Channel.setControl(control1);
-                        Channel.setVisibility(visibility);
+                        ChannelData channel = new ChannelData();
+                        channel.setInfoId(infoId);
+                        channel.setPosition(position);
+                        channel.setControl(control);
+                        channel.setVisibility(visibility);
                         if (StaticDatas.deviceData.isOnline()) {
                             loadingDialog = Tooles.createLoadingDialog(SwitchLimitActivity.this, "请稍等...");
                             loadingDialog.show();
-                            IntefaceManager.sendControl(Channel, handler);
+                            IntefaceManager.sendControl(channel, handler);
                         } else if (StaticDatas.deviceData.isUDP() && StaticDatas.deviceData.getIp().length() > 0) {
                             loadingDialog = Tooles.createLoadingDialog(SwitchLimitActivity.this, "请稍等...");
                             loadingDialog.show();
-                            UDPManager.getInstance().sendModifyControl(infoId, control1, handler);
+                            UDPManager.getInstance().sendModifyControl(infoId, control, handler);
                         }
                     }
                 });
@@ -914,13 +914,13 @@ public class SwitchLimitActivity extends BaseActivity{
     /**
      * 显示操作
      *
-     * @param visibility1 是否显示
+     * @param visibility 是否显示
      */
-    private void displayAction(final int visibility1) {
+    private void displayAction(final int visibility) {
         if (channelData == null) return;
         if (!check()) return;
         String title = "是否设置此开关显示？";
-        if (visibility1 != 1) title = "是否设置此开关不显示？";
+        if (visibility != 1) title = "是否设置此开关不显示？";
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setMessage(title);
         builder.setTitle("提示");
@@ -933,19 +933,19 @@ public class SwitchLimitActivity extends BaseActivity{
                         int position = channelData.getPosition();
                         // The other fields are copied from the current line, so only visibility
                         // changes.
-                        ChannelData Channel = new ChannelData();
-                        Channel.setInfoId(infoId);
-                        Channel.setPosition(position);
-                        Channel.setControl(control);
-                        Channel.setVisibility(visibility1);
+                        ChannelData channel = new ChannelData();
+                        channel.setInfoId(infoId);
+                        channel.setPosition(position);
+                        channel.setControl(control);
+                        channel.setVisibility(visibility);
                         if (StaticDatas.deviceData.isOnline()) {
                             loadingDialog = Tooles.createLoadingDialog(SwitchLimitActivity.this, "请稍等...");
                             loadingDialog.show();
-                            IntefaceManager.sendVisibility(Channel, handler);
+                            IntefaceManager.sendVisibility(channel, handler);
                         } else if (StaticDatas.deviceData.isUDP() && StaticDatas.deviceData.getIp().length() > 0) {
                             loadingDialog = Tooles.createLoadingDialog(SwitchLimitActivity.this, "请稍等...");
                             loadingDialog.show();
-                            UDPManager.getInstance().sendModifyVisibility(infoId, visibility1, handler);
+                            UDPManager.getInstance().sendModifyVisibility(infoId, visibility, handler);
                         }
                     }
                 });
@@ -981,18 +981,18 @@ public class SwitchLimitActivity extends BaseActivity{
                         int visibility = channelData.getVisibility();
                         // Control and visibility are copied unchanged, so only the auto-close flag
                         // differs.
-                        ChannelData Channel = new ChannelData();
-                        Channel.setInfoId(infoId);
-                        Channel.setPosition(position);
-                        Channel.setControl(control);
-                        Channel.setVisibility(visibility);
-                        Channel.setAutoClose(isProtect);
+                        ChannelData channel = new ChannelData();
+                        channel.setInfoId(infoId);
+                        channel.setPosition(position);
+                        channel.setControl(control);
+                        channel.setVisibility(visibility);
+                        channel.setAutoClose(isProtect);
                         if (StaticDatas.deviceData.isOnline()) {
                             loadingDialog = Tooles.createLoadingDialog(SwitchLimitActivity.this, "请稍等...");
                             loadingDialog.show();
                             if (StaticDatas.WanORLan.equals("LAN") && StaticDatas.deviceData != null) isHttps = false;
                             else isHttps = true;
-                            IntefaceManager.sendAutoClose(Channel, handler);
+                            IntefaceManager.sendAutoClose(channel, handler);
                         } else if (StaticDatas.deviceData.isUDP() && StaticDatas.deviceData.getIp().length() > 0) {
                             loadingDialog = Tooles.createLoadingDialog(SwitchLimitActivity.this, "请稍等...");
                             loadingDialog.show();

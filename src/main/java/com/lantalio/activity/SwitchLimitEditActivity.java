@@ -139,31 +139,31 @@ public class SwitchLimitEditActivity extends BaseActivity {
 	 */
 	private void updateHttpTag() {
 		RequestParams remotectrl = new RequestParams();
-		int whichDevice = -1;
+		int whichSetting = -1;
 		String now = etValue.getText().toString();
-		// A label that matches none of these leaves whichDevice at -1, and nothing is sent.
+		// A label that matches none of these leaves whichSetting at -1, and nothing is sent.
 		switch (name) {
 		case "线路名称":
-			whichDevice = 0;
+			whichSetting = 0;
 			break;
 		case "功率限额":
-			whichDevice = 1;
+			whichSetting = 1;
 			break;
 		case "电流限额":
-			whichDevice = 2;
+			whichSetting = 2;
 			break;
 		case "电压限额":
-			whichDevice = 3;
+			whichSetting = 3;
 			break;
 		case "漏电流限额":
-			whichDevice = 4;
+			whichSetting = 4;
 			break;
 		case "温度限额":
-			whichDevice = 5;
+			whichSetting = 5;
 			break;
 
 		}
-		switch (whichDevice) {
+		switch (whichSetting) {
 		// 线路名称
 		case 0:
 			String lineName = etLineName.getText().toString().trim();
@@ -260,30 +260,30 @@ public class SwitchLimitEditActivity extends BaseActivity {
 	 * 局域网（UDP）修改参数
 	 */
 	private void updateUdpTag() {
-		int whichDevice = -1;
+		int whichSetting = -1;
 		String now = etValue.getText().toString();
 		switch (name) {
 		case "线路名称":
-			whichDevice = 0;
+			whichSetting = 0;
 			break;
 		case "功率限额":
-			whichDevice = 1;
+			whichSetting = 1;
 			break;
 		case "电流限额":
-			whichDevice = 2;
+			whichSetting = 2;
 			break;
 		case "电压限额":
-			whichDevice = 3;
+			whichSetting = 3;
 			break;
 		case "漏电流限额":
-			whichDevice = 4;
+			whichSetting = 4;
 			break;
 		case "温度限额":
-			whichDevice = 5;
+			whichSetting = 5;
 			break;
 
 		}
-		switch (whichDevice) {
+		switch (whichSetting) {
 		case 0:
 			String lineName = etLineName.getText().toString().trim();
 			UDPManager.getInstance().sendModifyName(channelData.getInfoId(),
@@ -386,10 +386,10 @@ public class SwitchLimitEditActivity extends BaseActivity {
 	 * 发送查询指令 局域网通讯
 	 */
 	private void sendSwitch() {
-		RealTimeUDP realud = RealTimeUDP.getInstance();
+		RealTimeUDP realTimeUDP = RealTimeUDP.getInstance();
 		// The shared instance is given this activity as its context before the query is sent.
-		realud.context = SwitchLimitEditActivity.this;
-		realud.sendSwitchConfig();
+		realTimeUDP.context = SwitchLimitEditActivity.this;
+		realTimeUDP.sendSwitchConfig();
 	}
 
 	/**

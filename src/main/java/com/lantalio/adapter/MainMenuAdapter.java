@@ -103,23 +103,23 @@ public class MainMenuAdapter extends BaseAdapter {
 		 int meterCount = 4;  //设置最大的计量为4位数字
 		 // Keeps the last four digits with no zero padding. 123456 shows 3456; 10007 shows 7.
 		 int currNumber = electricity % (10 * (int)Math.pow(10, meterCount-1));  //取整，最大数字位数确定
-		 String numerStr = String.valueOf(currNumber);
-		 for(int i = 0; i < numerStr.length(); i++){
-			int number = Integer.parseInt(String.valueOf(numerStr.charAt(i)));
+		 String numberStr = String.valueOf(currNumber);
+		 for(int i = 0; i < numberStr.length(); i++){
+			int number = Integer.parseInt(String.valueOf(numberStr.charAt(i)));
 			ImageView iconView = new ImageView(context); 
 			iconView.setImageResource(getNumberIcon(number));
 			layout.addView(iconView);
 			
-			ViewGroup.LayoutParams layout_layoutParams = layout.getLayoutParams();
+			ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
 			// addView gives the new ImageView default layout params, so this read must come after
 			// addView.
-			ViewGroup.LayoutParams iconView_layoutParams = iconView.getLayoutParams();
+			ViewGroup.LayoutParams iconParams = iconView.getLayoutParams();
 			
 			// Digits fill the layout's height at a 32:47 ratio. A height of 94 gives a width of
 			// 64.
-			iconView_layoutParams.height = layout_layoutParams.height;
-			iconView_layoutParams.width = layout_layoutParams.height * 32 / 47;
-			iconView.setLayoutParams(iconView_layoutParams);
+			iconParams.height = layoutParams.height;
+			iconParams.width = layoutParams.height * 32 / 47;
+			iconView.setLayoutParams(iconParams);
 		 }
 	}
 	

@@ -53,7 +53,7 @@ public class AnalyticalTooles {
      * is "0". On failure it returns false and may leave a text in the current device's fail
      * message. A 200 reply clears that message before any other check.
      */
-    public static boolean analyticalLoginData(String json,boolean isHint,boolean isShowMessage,boolean isFailMessage,int ResponseCode){
+    public static boolean analyticalLoginData(String json,boolean isHint,boolean isShowMessage,boolean isFailMessage,int responseCode){
 
 
         boolean is=false;
@@ -62,7 +62,7 @@ public class AnalyticalTooles {
 
         // isFailMessage only governs the generic connection text; server messages below are stored
         // without it.
-        if(ResponseCode!=200){
+        if(responseCode!=200){
             if(StaticDatas.deviceData!=null&&isFailMessage)
                 StaticDatas.deviceData.setFailMessage("连接失败");
 
@@ -399,18 +399,17 @@ public class AnalyticalTooles {
                             if(realTimeData.getDateTime()==null||realTimeData.getDateTime().length()<=0)
                                 realTimeData.setDateTime(updateTime);
                             else{
-                                int si=0;
+                                int order=0;
                                 try{
                                     SimpleDateFormat f=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                     Date d1=f.parse(updateTime);
-                                    String ss1=realTimeData.getDateTime();
-                                    Date d2=f.parse(ss1);
-                                    si=d2.compareTo(d1);
+                                    Date d2=f.parse(realTimeData.getDateTime());
+                                    order=d2.compareTo(d1);
                                 }catch (Exception e){
                                     //时间无法解析时采用更新时间
-                                    si=-1;
+                                    order=-1;
                                 }
-                                if(si<0){
+                                if(order<0){
                                     try{
                                         realTimeData.setDateTime(updateTime);
                                     }catch (Exception e){
@@ -533,10 +532,10 @@ public class AnalyticalTooles {
 
                         // A non-empty state from Tooles.channelState replaces the online flag read
                         // from the reply: "true" means online, anything else offline.
-                        String sss=Tooles.channelState(infoId);
+                        String channelState=Tooles.channelState(infoId);
 
-                        if(sss!=null&&sss.length()>0)
-                            oc=sss.equals("true");
+                        if(channelState!=null&&channelState.length()>0)
+                            oc=channelState.equals("true");
 
                         // Strips the unit letter, e.g. "63A" becomes "63". Every A and a in the
                         // text is removed.
@@ -604,20 +603,20 @@ public class AnalyticalTooles {
 
                             // StaticDatas.deviceData must be set here. Its login id is compared
                             // with the channel mac ignoring case.
-                            String lid=StaticDatas.deviceData.getLoginId().toUpperCase();
-                            String mmc=mac;
-                            if(mmc==null)
-                                mmc="";
+                            String loginId=StaticDatas.deviceData.getLoginId().toUpperCase();
+                            String channelMac=mac;
+                            if(channelMac==null)
+                                channelMac="";
 
-                            boolean is=false;
+                            boolean owned=false;
 
                             // A channel without a mac counts as belonging to the logged-in device.
-                            if(mmc.length()==0)
-                                is=true;
+                            if(channelMac.length()==0)
+                                owned=true;
                             else
-                                is=lid.equals(mmc.toUpperCase()) ? true:false;
+                                owned=loginId.equals(channelMac.toUpperCase());
 
-                            if(is){
+                            if(owned){
                                 // Keeps the wiring table in step with the reply. A non-empty
                                 // totalChannelId is inserted, or updated only when it differs from
                                 // the stored one; an empty one deletes the row.
@@ -670,10 +669,10 @@ public class AnalyticalTooles {
                         Collections.sort(realTimeData.getTotalRoadDatas(),new Comparator<ChannelData>() {
                             //排序
                             @Override
-                            public int compare(ChannelData g0, ChannelData g1) {
+                            public int compare(ChannelData data0, ChannelData data1) {
 
-                                String infoId0=g0.getInfoId();
-                                String infoId1=g1.getInfoId();
+                                String infoId0=data0.getInfoId();
+                                String infoId1=data1.getInfoId();
 
                                 if(infoId0!=null&&infoId1!=null&&Tooles.isNumber(infoId0)&&Tooles.isNumber(infoId1)){
                                     if(Integer.parseInt(infoId0)<Integer.parseInt(infoId1))
@@ -701,7 +700,7 @@ public class AnalyticalTooles {
                 JSONObject jb=new JSONObject(json).getJSONObject("serverinfo");
                 if(jb!=null){
 
-                    String mac="",ssid="",hardware="",version="",datetime="",timezoneId="",ServerProtocol="",panelState="";
+                    String mac="",ssid="",hardware="",version="",datetime="",timezoneId="",serverProtocol="",panelState="";
 
                     if(jb.has("mac"))
                         mac=jb.getString("mac");
@@ -722,7 +721,7 @@ public class AnalyticalTooles {
                         timezoneId=jb.getString("timezoneId");
 
                     if(jb.has("ServerProtocol"))
-                        ServerProtocol=jb.getString("ServerProtocol");
+                        serverProtocol=jb.getString("ServerProtocol");
 
                     if(jb.has("panelState"))
                         panelState=jb.getString("panelState");
@@ -733,7 +732,7 @@ public class AnalyticalTooles {
                     realTimeData.setVersion(version);
                     realTimeData.setDateTime(datetime);
                     realTimeData.setTimezoneId(timezoneId);
-                    realTimeData.setServerProtocol(ServerProtocol);
+                    realTimeData.setServerProtocol(serverProtocol);
                     realTimeData.setPanelState(panelState);
                 }
             }catch (JSONException je){
@@ -1030,10 +1029,10 @@ public class AnalyticalTooles {
 
                             }
 
-                            String sss=Tooles.channelState(infoId);
+                            String channelState=Tooles.channelState(infoId);
 
-                            if(sss!=null&&sss.length()>0)
-                                oc=sss.equals("true");
+                            if(channelState!=null&&channelState.length()>0)
+                                oc=channelState.equals("true");
 
                             if(specification!=null&&specification.length()>0){
                                 specification=specification.replace("A","");
@@ -1082,22 +1081,22 @@ public class AnalyticalTooles {
 
                             if(infoId!=null&&infoId.length()>0&&title!=null&&title.length()>0){
 
-                                String lid=StaticDatas.deviceData.getLoginId().toUpperCase();
+                                String loginId=StaticDatas.deviceData.getLoginId().toUpperCase();
                                 // Ownership here is checked against the device id taken from
                                 // serverinfo, not against a per-channel mac. An empty or missing
                                 // id matches every channel.
-                                String mmc=realTimeData.getDeviceId();
-                                if(mmc==null)
-                                    mmc="";
+                                String deviceMac=realTimeData.getDeviceId();
+                                if(deviceMac==null)
+                                    deviceMac="";
 
-                                boolean is=false;
+                                boolean owned=false;
 
-                                if(mmc.length()==0)
-                                    is=true;
+                                if(deviceMac.length()==0)
+                                    owned=true;
                                 else
-                                    is=lid.equals(mmc.toUpperCase())?true:false;
+                                    owned=loginId.equals(deviceMac.toUpperCase());
 
-                                if(is){
+                                if(owned){
                                     if(totalChannelId!=null&&totalChannelId.length()>0){
                                         String tid=wiringDB.getTotalChannelId(infoId);
                                         if(tid!=null&&tid.length()>0){
@@ -1136,10 +1135,10 @@ public class AnalyticalTooles {
                             Collections.sort(realTimeData.getDatas(),new Comparator<ChannelData>() {
                                 //排序
                                 @Override
-                                public int compare(ChannelData g0, ChannelData g1) {
+                                public int compare(ChannelData data0, ChannelData data1) {
 
-                                    String infoId0=g0.getInfoId();
-                                    String infoId1=g1.getInfoId();
+                                    String infoId0=data0.getInfoId();
+                                    String infoId1=data1.getInfoId();
 
                                     if(infoId0!=null&&infoId1!=null&&Tooles.isNumber(infoId0)&&Tooles.isNumber(infoId1)){
                                         if(Integer.parseInt(infoId0)<Integer.parseInt(infoId1))
@@ -1156,10 +1155,10 @@ public class AnalyticalTooles {
                             Collections.sort(realTimeData.getTotalRoadDatas(),new Comparator<ChannelData>() {
                                 //排序
                                 @Override
-                                public int compare(ChannelData g0, ChannelData g1) {
+                                public int compare(ChannelData data0, ChannelData data1) {
 
-                                    String infoId0=g0.getInfoId();
-                                    String infoId1=g1.getInfoId();
+                                    String infoId0=data0.getInfoId();
+                                    String infoId1=data1.getInfoId();
 
                                     if(infoId0!=null&&infoId1!=null&&Tooles.isNumber(infoId0)&&Tooles.isNumber(infoId1)){
                                         if(Integer.parseInt(infoId0)<Integer.parseInt(infoId1))
@@ -1391,12 +1390,12 @@ public class AnalyticalTooles {
                                 String type_=ar.getType();
                                 String info_=ar.getInfo();
                                 String datetime_=ar.getDatetime();
-                                boolean istrue=true;
+                                boolean isNew=true;
                                 if(node_.equals(node)&&type_.equals(type)){
                                     if(info_.equals(info)&&datetime_.equals(datetime))
-                                        istrue=false;
+                                        isNew=false;
                                 }
-                                if(istrue&&size<31){
+                                if(isNew&&size<31){
                                     ad.setStateData(are);
                                 }
                             }else
@@ -1432,8 +1431,7 @@ public class AnalyticalTooles {
                                             // outer catch.
                                             Date d1=sdf.parse(datetime);
                                             Date d2=sdf.parse(datetime_);
-                                            boolean is=d1.after(d2);
-                                            if(is)
+                                            if(d1.after(d2))
                                                 map.put(info_,are);
                                         }
                                     }
@@ -1451,12 +1449,12 @@ public class AnalyticalTooles {
                                 String type_=ar.getType();
                                 String info_=ar.getInfo();
                                 String datetime_=ar.getDatetime();
-                                boolean istrue=true;
+                                boolean isNew=true;
                                 if(node_.equals(node)&&type_.equals(type)){
                                     if(info_.equals(info)&&datetime_.equals(datetime))
-                                        istrue=false;
+                                        isNew=false;
                                 }
-                                if(istrue&&size<31){
+                                if(isNew&&size<31){
                                     ad.setAlarmData(are);
                                 }
                             }else
@@ -1854,13 +1852,13 @@ public class AnalyticalTooles {
                         // "yyyy年M月5日 星期一" filled with the current year and month.
                         if(date.length()>0){
 
-                            SimpleDateFormat s=new SimpleDateFormat("yyyy年M月");
+                            SimpleDateFormat sdf=new SimpleDateFormat("yyyy年M月");
 
-                            String cd=s.format(new Date());
+                            String fullDate=sdf.format(new Date());
 
-                            cd+=date;
+                            fullDate+=date;
 
-                            date=cd.replace("日","日 ");
+                            date=fullDate.replace("日","日 ");
                         }
                     }
 
@@ -2312,7 +2310,7 @@ public class AnalyticalTooles {
 
                             String device="";
                             String time="";
-                            String alrmData="";
+                            String alarmInfo="";
                             String buildNumber="";
                             String unit="";
                             String room="";
@@ -2326,7 +2324,7 @@ public class AnalyticalTooles {
                                 time=jb.getString("time");
 
                             if(jb.has("info"))
-                                alrmData=jb.getString("info");
+                                alarmInfo=jb.getString("info");
 
                             if(jb.has("build"))
                                 buildNumber=jb.getString("build");
@@ -2362,7 +2360,7 @@ public class AnalyticalTooles {
                             dt.setUnitNumber(unit);
                             dt.setRoomNumber(room);
                             AlarmRecData ad=new AlarmRecData();
-                            ad.setInfo(alrmData);
+                            ad.setInfo(alarmInfo);
                             ad.setIsread(true);
                             ad.setDatetime(time);
                             dt.setAlarmData(ad);
@@ -3003,33 +3001,33 @@ public class AnalyticalTooles {
                 if(jo.has("scene"))
                     scene=jo.getString("scene");
 
-                JSONArray array1=new JSONArray(conditions);
-                for(int i=0;i<array1.length();i++){
-                    JSONObject jb1=array1.getJSONObject(i);
+                JSONArray conditionArray=new JSONArray(conditions);
+                for(int i=0;i<conditionArray.length();i++){
+                    JSONObject conditionJson=conditionArray.getJSONObject(i);
                     String id="";
-                    if(jb1.has("id"))
-                        id=jb1.getString("id");
+                    if(conditionJson.has("id"))
+                        id=conditionJson.getString("id");
                     String mac="";
-                    if(jb1.has("mac"))
-                        mac=jb1.getString("mac");
+                    if(conditionJson.has("mac"))
+                        mac=conditionJson.getString("mac");
                     String addrs="";
-                    if(jb1.has("addrs"))
-                        addrs=jb1.getString("addrs");
+                    if(conditionJson.has("addrs"))
+                        addrs=conditionJson.getString("addrs");
                     String elecType="";
-                    if(jb1.has("elecType"))
-                        elecType=jb1.getString("elecType");
+                    if(conditionJson.has("elecType"))
+                        elecType=conditionJson.getString("elecType");
                     String calcType="";
-                    if(jb1.has("calcType"))
-                        calcType=jb1.getString("calcType");
+                    if(conditionJson.has("calcType"))
+                        calcType=conditionJson.getString("calcType");
                     String compType="";
-                    if(jb1.has("compType"))
-                        compType=jb1.getString("compType");
+                    if(conditionJson.has("compType"))
+                        compType=conditionJson.getString("compType");
                     String compValue="";
-                    if(jb1.has("compValue"))
-                        compValue=jb1.getString("compValue");
+                    if(conditionJson.has("compValue"))
+                        compValue=conditionJson.getString("compValue");
                     String logicType="";
-                    if(jb1.has("logicType"))
-                        logicType=jb1.getString("logicType");
+                    if(conditionJson.has("logicType"))
+                        logicType=conditionJson.getString("logicType");
 
                     ConditionData conditionData=new ConditionData();
 
@@ -3045,21 +3043,21 @@ public class AnalyticalTooles {
                     conditionDatas.add(conditionData);
                 }
 
-                JSONArray array2=new JSONArray(actions);
-                for(int i=0;i<array2.length();i++){
-                    JSONObject jb2=array2.getJSONObject(i);
+                JSONArray actionArray=new JSONArray(actions);
+                for(int i=0;i<actionArray.length();i++){
+                    JSONObject actionJson=actionArray.getJSONObject(i);
                     String id="";
-                    if(jb2.has("id"))
-                        id=jb2.getString("id");
+                    if(actionJson.has("id"))
+                        id=actionJson.getString("id");
                     String mac="";
-                    if(jb2.has("mac"))
-                        mac=jb2.getString("mac");
+                    if(actionJson.has("mac"))
+                        mac=actionJson.getString("mac");
                     String addrs="";
-                    if(jb2.has("addrs"))
-                        addrs=jb2.getString("addrs");
+                    if(actionJson.has("addrs"))
+                        addrs=actionJson.getString("addrs");
                     String actionType="";
-                    if(jb2.has("actionType"))
-                        actionType=jb2.getString("actionType");
+                    if(actionJson.has("actionType"))
+                        actionType=actionJson.getString("actionType");
 
                     ActionData actionData=new ActionData();
 
@@ -3072,30 +3070,30 @@ public class AnalyticalTooles {
                 }
 
                 if(scene!=null){
-                    JSONObject jb3=new JSONObject(scene);
+                    JSONObject sceneJson=new JSONObject(scene);
                     String id="";
-                    if(jb3.has("id"))
-                        id=jb3.getString("id");
+                    if(sceneJson.has("id"))
+                        id=sceneJson.getString("id");
 
                     String name="";
-                    if(jb3.has("name"))
-                        name=jb3.getString("name");
+                    if(sceneJson.has("name"))
+                        name=sceneJson.getString("name");
 
                     String staffId="";
-                    if(jb3.has("staffId"))
-                        staffId=jb3.getString("staffId");
+                    if(sceneJson.has("staffId"))
+                        staffId=sceneJson.getString("staffId");
 
                     String status="";
-                    if(jb3.has("status"))
-                        status=jb3.getString("status");
+                    if(sceneJson.has("status"))
+                        status=sceneJson.getString("status");
 
                     String timeRanges="";
-                    if(jb3.has("timeRanges"))
-                        timeRanges=jb3.getString("timeRanges");
+                    if(sceneJson.has("timeRanges"))
+                        timeRanges=sceneJson.getString("timeRanges");
 
                     String weekday="";
-                    if(jb3.has("weekday"))
-                        weekday=jb3.getString("weekday");
+                    if(sceneJson.has("weekday"))
+                        weekday=sceneJson.getString("weekday");
 
                     scenData.setId(id);
                     scenData.setStaffId(staffId);
