@@ -830,8 +830,7 @@ public class SwitchLimitActivity extends BaseActivity{
      * @param message      提示语：遥控还是显示
      * @param defaultValue 默认是否显示/遥控
      */
-    private void showControlChannel(String message, int defaultValue) {
-        final String type = message;
+    private void showControlChannel(final String message, int defaultValue) {
         List<String> list = new ArrayList<String>();
         list.add("是");
         list.add("否");
@@ -850,7 +849,7 @@ public class SwitchLimitActivity extends BaseActivity{
                 if (item == 1) {// 不显示/不遥控
                     position = 0;
                 }
-                switch (type) {
+                switch (message) {
                     case "显示":
                         displayAction(position);
                         break;

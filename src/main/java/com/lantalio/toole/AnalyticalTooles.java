@@ -1686,10 +1686,9 @@ public class AnalyticalTooles {
 
         try{
             JSONObject jb=new JSONObject(json);
-            Object obj=jb.get("code");
             String code="";
             // code may arrive as a number or a string; both end up as text such as "0".
-            if(obj!=null&&jb.get("code") instanceof Number)
+            if(jb.get("code") instanceof Number)
                 code=jb.getInt("code")+"";
             else
                 code=jb.getString("code");
@@ -2471,9 +2470,7 @@ public class AnalyticalTooles {
             try{
                 JSONObject jb=new JSONObject(json).getJSONObject("data");
                 if(jb.has("datas")){
-                    String datas="";
-                    if(jb.has("datas"))
-                        datas=jb.getString("datas");
+                    String datas=jb.getString("datas");
                     if(datas!=null&&datas.length()>3)
                         list=Tooles.StringReplace(datas);
                 }
@@ -2758,7 +2755,7 @@ public class AnalyticalTooles {
                     array=jb.getJSONArray("data");
 
 
-                if(code!=null&&code.equals("0")&&list!=null){
+                if(code!=null&&code.equals("0")){
 
                     for(int i=0;i<array.length();i++){
 
@@ -2808,9 +2805,6 @@ public class AnalyticalTooles {
     public static WifiData analyticalWifis(String json){
 
         WifiData data=null;
-
-        if(json==null||json.length()==0)
-            return data;
 
         if(json==null||json.length()<=0)
             return data;
