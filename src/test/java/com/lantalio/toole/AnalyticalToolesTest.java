@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** Tests of the reply parser's public jobs (issue 3). */
+/** Tests of the reply parser's public jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticalToolesTest {
     private Context context;
